@@ -65,7 +65,7 @@ public class HitNumberEx {
 				}
 
 				// 数の入力とチェック
-				while (true) {
+				problem: while (true) {
 
 					// データの初期化
 					ex.formatData();
@@ -115,22 +115,25 @@ public class HitNumberEx {
 							}
 
 							// 終了確認
-							System.out.println("");
-							System.out.print("終了しますか？（y/n）：");
-							inputData = br.readLine().toLowerCase();
-							if (inputData.equals("s")) {
-								continue restart;// 最初へ
-							} else if (inputData.equals("f")) {
-								continue figureInput;// 桁数変更へ
-							} else if (inputData.equals("n")) {
-								// 次の問題へ
-								break;
-							} else if (inputData.equals("e")
-									|| inputData.equals("y")) {
-								return;// 終了
-							} else if (inputData.equals("h")) {
-								printHelp();
-								continue;
+							// 分かる答えが来るまで聞き直す
+							while (true) {
+								System.out.println("");
+								System.out.print("終了しますか？（y/n）：");
+								inputData = br.readLine().toLowerCase();
+								if (inputData.equals("s")) {
+									continue restart;// 最初へ
+								} else if (inputData.equals("f")) {
+									continue figureInput;// 桁数変更へ
+								} else if (inputData.equals("n")) {
+									// 次の問題へ
+									continue problem;
+								} else if (inputData.equals("e")
+										|| inputData.equals("y")) {
+									return;// 終了
+								} else if (inputData.equals("h")) {
+									printHelp();
+									continue;
+								}
 							}
 
 						} else {

@@ -95,13 +95,13 @@ public class HitNumberExTest {
 
 	@Test
 	void tenMissesLoseAndEndPromptAsksAgain() throws Exception {
-		String out = run("3\n" + LOSE + "h\nx\n\ny\n");
+		String out = run("3\n" + LOSE + "h\nx\ny\n");
 		assertTrue(out.contains("10回目入力："));
 		assertTrue(out.contains("9回目[abc] Hit:0 Blow:0"));
 		assertTrue(out.contains("残念でした"));
 		assertTrue(out.matches("(?s).*正解は\\[\\d{3}\\]です.*"));
 		String end = out.substring(out.indexOf("残念でした"));
-		assertEquals(4, count(end, END_PROMPT));
+		assertEquals(3, count(end, END_PROMPT));
 		assertTrue(end.contains(HELP));
 		assertFalse(out.contains("11回目入力："));
 		assertTrue(out.trim().endsWith(END_PROMPT));

@@ -1,6 +1,7 @@
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.Objects;
 
 public class HitNumberEx {
 
@@ -35,8 +36,8 @@ public class HitNumberEx {
 				System.out.println("");
 				System.out.print("何桁にしますか？（" + FIGURE_MIN + "-" + FIGURE_MAX
 						+ "）：");
-				// Lowercased so commands match in either case.
-				String inputData = br.readLine().toLowerCase();
+				// End of input counts as e (exit); lowercased so commands match in either case.
+				String inputData = Objects.requireNonNullElse(br.readLine(), "e").toLowerCase();
 				if (inputData.equals("s")) {
 					// Leaves the figure loop, so the outer loop reprints the banner.
 					break;// 最初へ
@@ -80,7 +81,7 @@ public class HitNumberEx {
 						ex.printPassage();
 
 						System.out.print((ex.getTrial() + 1) + "回目入力：");
-						inputData = br.readLine().toLowerCase();
+						inputData = Objects.requireNonNullElse(br.readLine(), "e").toLowerCase();
 						if (inputData.equals("s")) {
 							continue restart;// 最初へ
 						} else if (inputData.equals("f")) {
@@ -119,7 +120,7 @@ public class HitNumberEx {
 							while (true) {
 								System.out.println("");
 								System.out.print("終了しますか？（y/n）：");
-								inputData = br.readLine().toLowerCase();
+								inputData = Objects.requireNonNullElse(br.readLine(), "e").toLowerCase();
 								if (inputData.equals("s")) {
 									continue restart;// 最初へ
 								} else if (inputData.equals("f")) {

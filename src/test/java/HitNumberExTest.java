@@ -95,7 +95,7 @@ public class HitNumberExTest {
 
 	@Test
 	void tenMissesLoseAndEndPromptAsksAgain() throws Exception {
-		String out = run("3\n" + LOSE + "h\nx\ny\n");
+		String out = run("3\n" + LOSE + "h\n123\ny\n");
 		assertTrue(out.contains("10回目入力："));
 		assertTrue(out.contains("9回目[abc] Hit:0 Blow:0"));
 		assertTrue(out.contains("残念でした"));

@@ -173,18 +173,18 @@ public class HitNumberEx {
 
 		hit[trial] = 0;
 		blow[trial] = 0;
-		int tmp;
+		int digit;
 
 		for (int i = 0; i < figure; i++) {
 			try {
 				// Each character is parsed alone; a non-digit throws and is skipped, so it counts
 				// as neither hit nor blow, yet the whole string is still stored for this trial.
-				tmp = Integer.parseInt(String.valueOf(input[trial].charAt(i)));
+				digit = Integer.parseInt(String.valueOf(input[trial].charAt(i)));
 
 				for (int j = 0; j < figure; j++) {
 					// Answer digits are unique, so the first match is the only one and the loop
 					// stops there. Example: answer {1,3,2}, input "123" gives hit 1, blow 2.
-					if (tmp == answer[j]) {
+					if (digit == answer[j]) {
 						if (i == j) {
 							hit[trial]++;
 						} else {
@@ -277,7 +277,7 @@ public class HitNumberEx {
 
 		int[] ans = new int[figure];
 		boolean[] used = new boolean[10];
-		int i, a;
+		int i, digit;
 		for (i = 0; i < 10; i++) {
 			used[i] = false;
 		}
@@ -285,10 +285,10 @@ public class HitNumberEx {
 			// Redraws until an unused digit turns up; figure must stay at 10 or less or this never
 			// ends, which FIGURE_MAX keeps. Zero may come first.
 			do {
-				a = (int) (Math.random() * 10.);
-			} while (used[a]);
-			ans[i] = a;
-			used[a] = true;
+				digit = (int) (Math.random() * 10.);
+			} while (used[digit]);
+			ans[i] = digit;
+			used[digit] = true;
 		}
 		return ans;
 	}
